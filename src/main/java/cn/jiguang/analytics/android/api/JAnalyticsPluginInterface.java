@@ -33,7 +33,7 @@ import java.net.URLConnection;
  */
 public class JAnalyticsPluginInterface {
     /**
-     * Tag text is cut short; the log calls below use the same literal directly.
+     * Tag text is cut short to the 23 characters that older Android versions allow for a log tag.
      */
     private static final String TAG = "JAnalyticsPluginInterfa";
     /**
@@ -48,10 +48,10 @@ public class JAnalyticsPluginInterface {
      */
     public static void onResume(Object object) {
         if (object == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "onResume object is null");
+            Logger.dd(TAG, "onResume object is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "onResume object name:" + object.getClass().getCanonicalName());
+        Logger.dd(TAG, "onResume object name:" + object.getClass().getCanonicalName());
 
         // FragmentActivity is itself an Activity, so this first branch always takes it and the
         // next one is never reached.
@@ -80,10 +80,10 @@ public class JAnalyticsPluginInterface {
      */
     public static void onPause(Object object) {
         if (object == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "onPause object is null");
+            Logger.dd(TAG, "onPause object is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "onPause object name:" + object.getClass().getCanonicalName());
+        Logger.dd(TAG, "onPause object name:" + object.getClass().getCanonicalName());
         if (object instanceof Activity) {
             JAnalyticsInterface.onPageEnd((Context) object, object.getClass().getCanonicalName());
         } else if (object instanceof FragmentActivity) {
@@ -111,10 +111,10 @@ public class JAnalyticsPluginInterface {
      */
     public static void fragmentSetUserVisibleHint(Object object, boolean isVisibleToUser) {
         if (object == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "fragmentSetUserVisibleHint fragment is null");
+            Logger.dd(TAG, "fragmentSetUserVisibleHint fragment is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "fragmentSetUserVisibleHint fragment name:" + object.getClass().getCanonicalName());
+        Logger.dd(TAG, "fragmentSetUserVisibleHint fragment name:" + object.getClass().getCanonicalName());
         Context context = null;
         boolean isResumed = false;
         // The support Fragment is checked first; an object of any other type leaves context null
@@ -145,10 +145,10 @@ public class JAnalyticsPluginInterface {
      */
     public static void fragmentOnHiddenChanged(Object object, boolean hidden) {
         if (object == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "fragmentOnHiddenChanged fragment is null");
+            Logger.dd(TAG, "fragmentOnHiddenChanged fragment is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "fragmentOnHiddenChanged fragment name:" + object.getClass().getCanonicalName());
+        Logger.dd(TAG, "fragmentOnHiddenChanged fragment name:" + object.getClass().getCanonicalName());
         Context context = null;
         if (object instanceof android.support.v4.app.Fragment) {
             context = ((android.support.v4.app.Fragment) object).getActivity();
@@ -172,10 +172,10 @@ public class JAnalyticsPluginInterface {
      */
     public static boolean onClick(View view) {
         if (view == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "onClick view is null");
+            Logger.dd(TAG, "onClick view is null");
             return isNormalMode;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "onClick view name:" + view.getClass().getCanonicalName());
+        Logger.dd(TAG, "onClick view name:" + view.getClass().getCanonicalName());
         // Assigns or records an identifier for the clicked view; the click is not reported from
         // this method itself.
         ViewUtils.makeViewId(view);
@@ -196,11 +196,11 @@ public class JAnalyticsPluginInterface {
     public static void onCreateView(Object fragment, View view) {
         if (fragment != null && view != null) {
             if (!((fragment instanceof android.app.Fragment) || (fragment instanceof android.support.v4.app.Fragment))) {
-                Logger.e("JAnalyticsPluginInterfa", "fragment is not a vaild type:" + fragment.getClass().getCanonicalName());
+                Logger.e(TAG, "fragment is not a vaild type:" + fragment.getClass().getCanonicalName());
                 return;
             }
         } else {
-            Logger.e("JAnalyticsPluginInterfa", "onCreateView fragment is null or view is null--->fragment:" + fragment + ",view:" + view);
+            Logger.e(TAG, "onCreateView fragment is null or view is null--->fragment:" + fragment + ",view:" + view);
             return;
         }
         String activityName = "";
@@ -213,7 +213,7 @@ public class JAnalyticsPluginInterface {
             activityName = ((android.app.Fragment) fragment).getActivity().getClass().getSimpleName();
         }
         fragmentName = fragment.getClass().getSimpleName();
-        Logger.dd("JAnalyticsPluginInterfa", "onCreateView activityName:" + activityName + ",fragmentName:" + fragmentName + ",path:" + fragment.getClass().getCanonicalName());
+        Logger.dd(TAG, "onCreateView activityName:" + activityName + ",fragmentName:" + fragmentName + ",path:" + fragment.getClass().getCanonicalName());
         ViewUtils.setFragmetName(view, fragmentName);
     }
 
@@ -251,14 +251,14 @@ public class JAnalyticsPluginInterface {
      */
     public static void setWebChromeClient(WebView webView, WebChromeClient webChromeClient) {
         if (webView == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "setWebChromeClient webView is null");
+            Logger.dd(TAG, "setWebChromeClient webView is null");
             return;
         }
         if (webChromeClient == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "setWebChromeClient webChromeClient is null");
+            Logger.dd(TAG, "setWebChromeClient webChromeClient is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "setWebChromeClient webview name:" + webView.getClass().getCanonicalName() + ",webChromeClient:" + webChromeClient);
+        Logger.dd(TAG, "setWebChromeClient webview name:" + webView.getClass().getCanonicalName() + ",webChromeClient:" + webChromeClient);
         webView.setWebChromeClient(webChromeClient);
         webView.setTag(R.id.jpush_analytics_webview_chromeclient, webChromeClient);
         // A JS helper is created only once per WebView, so repeated calls reuse the tagged
@@ -279,22 +279,22 @@ public class JAnalyticsPluginInterface {
 
     public static void clickOn(View v) {
         if (v == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "clickOn view is null");
+            Logger.dd(TAG, "clickOn view is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "clickOn view name:" + v.getClass().getCanonicalName());
+        Logger.dd(TAG, "clickOn view name:" + v.getClass().getCanonicalName());
     }
 
     public static void onLocationChanged(Object object, Location location) {
         if (object == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "onLocationChanged object is null");
+            Logger.dd(TAG, "onLocationChanged object is null");
             return;
         }
         if (location == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "onLocationChanged location is null");
+            Logger.dd(TAG, "onLocationChanged location is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "onLocationChanged object name:" + object.getClass().getCanonicalName() + ",location :" + location);
+        Logger.dd(TAG, "onLocationChanged object name:" + object.getClass().getCanonicalName() + ",location :" + location);
     }
 
     /**
@@ -303,19 +303,19 @@ public class JAnalyticsPluginInterface {
      */
     public static void showToast(Toast toast) {
         if (toast == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showToast Toast is null");
+            Logger.dd(TAG, "showToast Toast is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showToast Toast name:" + toast.getClass().getCanonicalName());
+        Logger.dd(TAG, "showToast Toast name:" + toast.getClass().getCanonicalName());
         toast.show();
     }
 
     public static void showDialog(Dialog dialog) {
         if (dialog == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showDialog dialog is null");
+            Logger.dd(TAG, "showDialog dialog is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showDialog dialog name:" + dialog.getClass().getCanonicalName());
+        Logger.dd(TAG, "showDialog dialog name:" + dialog.getClass().getCanonicalName());
         dialog.show();
     }
 
@@ -325,10 +325,10 @@ public class JAnalyticsPluginInterface {
      */
     public static void showAlertDialog(AlertDialog dialog) {
         if (dialog == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showAlertDialog dialog is null");
+            Logger.dd(TAG, "showAlertDialog dialog is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showAlertDialog dialog name:" + dialog.getClass().getCanonicalName());
+        Logger.dd(TAG, "showAlertDialog dialog name:" + dialog.getClass().getCanonicalName());
         showDialog(dialog);
     }
 
@@ -337,37 +337,37 @@ public class JAnalyticsPluginInterface {
      */
     public static AlertDialog showAlertDialogBuilder(AlertDialog.Builder builder) {
         if (builder == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showAlertDialogBuilder builder is null");
+            Logger.dd(TAG, "showAlertDialogBuilder builder is null");
             return null;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showAlertDialogBuilder builder name:" + builder.getClass().getCanonicalName());
+        Logger.dd(TAG, "showAlertDialogBuilder builder name:" + builder.getClass().getCanonicalName());
         return builder.show();
     }
 
     public static void showTimePickerDialog(TimePickerDialog dialog) {
         if (dialog == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showTimePickerDialog dialog is null");
+            Logger.dd(TAG, "showTimePickerDialog dialog is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showTimePickerDialog dialog name:" + dialog.getClass().getCanonicalName());
+        Logger.dd(TAG, "showTimePickerDialog dialog name:" + dialog.getClass().getCanonicalName());
         showDialog(dialog);
     }
 
     public static void showDatePickerDialog(DatePickerDialog dialog) {
         if (dialog == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showDatePickerDialog dialog is null");
+            Logger.dd(TAG, "showDatePickerDialog dialog is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showDatePickerDialog dialog name:" + dialog.getClass().getCanonicalName());
+        Logger.dd(TAG, "showDatePickerDialog dialog name:" + dialog.getClass().getCanonicalName());
         showDialog(dialog);
     }
 
     public static void showProgressDialog(ProgressDialog dialog) {
         if (dialog == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showProgressDialog dialog is null");
+            Logger.dd(TAG, "showProgressDialog dialog is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showProgressDialog dialog name:" + dialog.getClass().getCanonicalName());
+        Logger.dd(TAG, "showProgressDialog dialog name:" + dialog.getClass().getCanonicalName());
         showDialog(dialog);
     }
 
@@ -377,28 +377,28 @@ public class JAnalyticsPluginInterface {
     public static void showDialogFragment(android.app.DialogFragment dialogFragment, android.app.FragmentManager
             fragmentManager, String data) {
         if (dialogFragment == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showDialogFragment dialogFragment is null");
+            Logger.dd(TAG, "showDialogFragment dialogFragment is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showDialogFragment dialogFragment name:" + dialogFragment.getClass().getCanonicalName());
+        Logger.dd(TAG, "showDialogFragment dialogFragment name:" + dialogFragment.getClass().getCanonicalName());
         dialogFragment.show(fragmentManager.beginTransaction(), data);
     }
 
     public static void showDialogFragment(android.app.DialogFragment dialogFragment, android.app.FragmentTransaction fragmentTransaction, String data) {
         if (dialogFragment == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showDialogFragment activity is null");
+            Logger.dd(TAG, "showDialogFragment activity is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showDialogFragment activity name:" + dialogFragment.getClass().getCanonicalName());
+        Logger.dd(TAG, "showDialogFragment activity name:" + dialogFragment.getClass().getCanonicalName());
         dialogFragment.show(fragmentTransaction, data);
     }
 
     public static void showDialogFragment(android.support.v4.app.DialogFragment fragment, android.support.v4.app.FragmentManager fragmentManager, String data) {
         if (fragment == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showDialogFragment dialogFragment is null");
+            Logger.dd(TAG, "showDialogFragment dialogFragment is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showDialogFragment dialogFragment name:" + fragment.getClass().getCanonicalName());
+        Logger.dd(TAG, "showDialogFragment dialogFragment name:" + fragment.getClass().getCanonicalName());
         fragment.show(fragmentManager.beginTransaction(), data);
     }
 
@@ -407,37 +407,37 @@ public class JAnalyticsPluginInterface {
      */
     public static int showDialogFragment(android.support.v4.app.DialogFragment dialogFragment, android.support.v4.app.FragmentTransaction fragmentTransaction, String tag) {
         if (dialogFragment == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showDialogFragment dialogFragment is null");
+            Logger.dd(TAG, "showDialogFragment dialogFragment is null");
             return -1;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showDialogFragment dialogFragment name:" + dialogFragment.getClass().getCanonicalName());
+        Logger.dd(TAG, "showDialogFragment dialogFragment name:" + dialogFragment.getClass().getCanonicalName());
         return dialogFragment.show(fragmentTransaction, tag);
     }
 
     public static void showPopupMenu(PopupMenu popupMenu) {
         if (popupMenu == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showPopupMenu popupMenu is null");
+            Logger.dd(TAG, "showPopupMenu popupMenu is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showPopupMenu popupMenu name:" + popupMenu.getClass().getCanonicalName());
+        Logger.dd(TAG, "showPopupMenu popupMenu name:" + popupMenu.getClass().getCanonicalName());
         popupMenu.show();
     }
 
     public static void showAsDropDown(PopupWindow popupWindow, View view) {
         if (popupWindow == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showAsDropDown popupWindow is null");
+            Logger.dd(TAG, "showAsDropDown popupWindow is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showAsDropDown popupWindow name:" + popupWindow.getClass().getCanonicalName());
+        Logger.dd(TAG, "showAsDropDown popupWindow name:" + popupWindow.getClass().getCanonicalName());
         popupWindow.showAsDropDown(view);
     }
 
     public static void showAsDropDown(PopupWindow popupWindow, View view, int xoff, int yoff) {
         if (popupWindow == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showAsDropDown popupWindow is null");
+            Logger.dd(TAG, "showAsDropDown popupWindow is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showAsDropDown popupWindow name:" + popupWindow.getClass().getCanonicalName());
+        Logger.dd(TAG, "showAsDropDown popupWindow name:" + popupWindow.getClass().getCanonicalName());
         popupWindow.showAsDropDown(view, xoff, yoff);
     }
 
@@ -447,19 +447,19 @@ public class JAnalyticsPluginInterface {
     @TargetApi(19)
     public static void showAsDropDown(PopupWindow popupWindow, View view, int xoff, int yoff, int gravity) {
         if (popupWindow == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showAsDropDown popupWindow is null");
+            Logger.dd(TAG, "showAsDropDown popupWindow is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showAsDropDown popupWindow name:" + popupWindow.getClass().getCanonicalName());
+        Logger.dd(TAG, "showAsDropDown popupWindow name:" + popupWindow.getClass().getCanonicalName());
         popupWindow.showAsDropDown(view, xoff, yoff, gravity);
     }
 
     public static void showAtLocation(PopupWindow popupWindow, View view, int gravity, int x, int y) {
         if (popupWindow == null) {
-            Logger.dd("JAnalyticsPluginInterfa", "showAtLocation popupWindow is null");
+            Logger.dd(TAG, "showAtLocation popupWindow is null");
             return;
         }
-        Logger.dd("JAnalyticsPluginInterfa", "showAtLocation popupWindow name:" + popupWindow.getClass().getCanonicalName());
+        Logger.dd(TAG, "showAtLocation popupWindow name:" + popupWindow.getClass().getCanonicalName());
         popupWindow.showAtLocation(view, gravity, x, y);
     }
 

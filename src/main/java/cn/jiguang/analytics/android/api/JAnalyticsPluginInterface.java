@@ -10,6 +10,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.view.View;
@@ -444,7 +445,7 @@ public class JAnalyticsPluginInterface {
     /**
      * The gravity overload of showAsDropDown exists only from API 19 on.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void showAsDropDown(PopupWindow popupWindow, View view, int xoff, int yoff, int gravity) {
         if (popupWindow == null) {
             Logger.dd(TAG, "showAsDropDown popupWindow is null");
